@@ -10,6 +10,11 @@ public final class DataPool extends ObjectPool<ItemArray> {
 
     private int capacity;
 
+    public DataPool(int capacity, int growStep, int minSize) {
+        super(growStep, minSize);
+        this.capacity = capacity;
+    }
+
     @Override
     protected final ItemArray create() {
         return new ItemArray(this.capacity);

@@ -55,7 +55,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
      * Read once when the class loads; every instance and view holder shares the result.
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
-    private static MivorioActivity.ParentActivityHelper parentHelper = new MivorioActivity.ParentActivityHelper();
+    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
 
     private int selectedIndex = -1;
 
@@ -354,7 +354,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
                                     ActivityCompat.requestPermissions(Gallery158100.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(s).a( listener ).b( listener ).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -800,7 +800,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override

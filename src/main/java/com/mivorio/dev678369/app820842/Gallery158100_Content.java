@@ -47,7 +47,7 @@ import java.util.Map;
  * It offers a captions toggle, sharing and set-as-wallpaper, each of which can be turned off by
  * the flags below.
  */
-public class Gallery158100_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery158100_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -56,7 +56,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
      * When true, onCreate opens the pager at the "index_position" extra instead of the first page.
      */
     private boolean restorePosition = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     /**
@@ -180,7 +180,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
         // Check if we have write permission
         permissionRequestCode = 2;
 
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // True after an earlier denial; the user sees the explanation first and the system
@@ -201,10 +201,10 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
 
                 String permissionRationaleDialogMessage = getString(R.string.file_save_permission_request);
 
-                android.support.v7.app.c builder = new android.support.v7.app.c.a(this)
-                    .b(permissionRationaleDialogMessage)
-                    .a(listener).b(listener)
-                    .a();
+                android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(permissionRationaleDialogMessage)
+                    .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+                    .create();
                 builder.show();
 
             } else {
@@ -481,7 +481,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -490,13 +490,13 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
      * applyCaptionState.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionsVisible, false);
         applyCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears pager.activeView, then applies the caption state to the newly selected page.
         pager.activeView = null;
 
@@ -650,13 +650,13 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * On API 9+, or when WallpaperSupport.useChooser() is true, the photo is exported to Pictures
+     * On API 9+, or when WallpaperSupport.preferChooser() is true, the photo is exported to Pictures
      * and handed to an ATTACH_DATA chooser so the user picks the app that sets it. On older
      * devices the asset is streamed straight into WallpaperManager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.preferChooser()) {
                 if (wallpaperEnabled) {
                     String imagePath = getPhotoAssetPath(position);
                     if (imagePath != "") {
@@ -709,7 +709,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                                 } catch (ActivityNotFoundException e) {
                                     // Reached only when no activity accepts the chooser intent.
                                     if (WallpaperSupport.hasFallback()) {
-                                        WallpaperSupport.openFallback(this);
+                                        WallpaperSupport.showFallback(this);
                                     } else {
                                         try {
                                             // If all else fails, set the wallpaper directly

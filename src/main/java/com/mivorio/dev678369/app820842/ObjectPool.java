@@ -19,6 +19,11 @@ public abstract class ObjectPool<E> {
 
     private int limit;
 
+    protected ObjectPool(int growStep, int minSize) {
+        this.growStep = growStep;
+        this.minSize = minSize;
+    }
+
     /**
      * Create an object instance
      * @return the new created object
@@ -122,7 +127,9 @@ public abstract class ObjectPool<E> {
                 if(this.positions != null) {
                     this.positions[p] = position;
                 }
+                return this.elements[p];
             }
+            return this.elements[position];
         }
 
         return null;

@@ -30,62 +30,14 @@ public final class ViewUtils {
             if (parent instanceof ConstraintLayout) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) parent;
                 ConstraintSet constraints = new ConstraintSet();
-                int count = constraintLayout.getChildCount();
                 // Rebuilt from every child's current params and view properties, so applying the
-                // set keeps the other children as they are.
-                constraints.a.clear();
-                for (int i = 0; i < count; i++) {
-                    View childView = constraintLayout.getChildAt(i);
-                    ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) childView.getLayoutParams();
-                    int childId = childView.getId();
-                    // -1 is View.NO_ID. A child without an id cannot be keyed in the set.
-                    if (childId == -1) {
-                        throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
-                    }
-                    if (!constraints.a.containsKey(childId)) {
-                        constraints.a.put(childId, new ConstraintSet.a());
-                    }
-                    ConstraintSet.a constraint = constraints.a.get(childId);
-                    constraint.a(childId, param);
-                    constraint.J = childView.getVisibility();
-                    // Transform properties are copied only on API 17 and up. Below that, only
-                    // params and visibility are kept.
-                    if (Build.VERSION.SDK_INT >= 17) {
-                        constraint.U = childView.getAlpha();
-                        constraint.X = childView.getRotation();
-                        constraint.Y = childView.getRotationX();
-                        constraint.Z = childView.getRotationY();
-                        constraint.aa = childView.getScaleX();
-                        constraint.ab = childView.getScaleY();
-                        float pivotX = childView.getPivotX();
-                        float pivotY = childView.getPivotY();
-                        // A pivot of exactly 0,0 is not copied.
-                        if ((pivotX != 0.0) || (pivotY != 0.0)) {
-                            constraint.ac = pivotX;
-                            constraint.ad = pivotY;
-                        }
-                        constraint.ae = childView.getTranslationX();
-                        constraint.af = childView.getTranslationY();
-                        // Translation Z and elevation are read only on API 21 and up.
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            constraint.ag = childView.getTranslationZ();
-                            if (constraint.V) {
-                                constraint.W = childView.getElevation();
-                            }
-                        }
-                    }
-                }
-                // The view is one of the children, so the loop above has already checked its id.
-                int thisId = view.getId();
-
-                if (!constraints.a.containsKey(thisId)) {
-                    constraints.a.put(thisId, new ConstraintSet.a());
-                }
-                ConstraintSet.a constraint = constraints.a.get(thisId);
-                constraint.w = constraintId;
+                // set keeps the other children as they are. A child without an id throws, since
+                // it cannot be keyed in the set.
+                constraints.clone(constraintLayout);
+                constraints.setDimensionRatio(view.getId(), constraintId);
 
                 // Applies the whole set, so every child's constraints are rewritten together.
-                constraints.a(constraintLayout);
+                constraints.applyTo(constraintLayout);
             }
         }
     }
