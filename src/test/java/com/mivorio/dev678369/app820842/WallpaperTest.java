@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.List;
 
 /** Set as wallpaper from the grid's long-press menu and the viewer's two menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,21 @@ public class WallpaperTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anExistingMediaStoreRowIsReused() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(List.of(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][]{{42}});
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Gallery158100_Content viewer = viewer(0);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/42", attach.getData().toString());
+        assertArrayEquals(new String[]{new File(folder, "wallpaper.jpg").getAbsolutePath()}, row.selectionArgs);
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
