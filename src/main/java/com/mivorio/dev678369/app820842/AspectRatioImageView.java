@@ -55,8 +55,9 @@ public class AspectRatioImageView extends ImageView {
         if (ratioTargetId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
             // Look for target view
             ViewParent parent = getParent();
-            View target = (View) parent;
-            // Walks up from the direct parent and stops at the first ancestor whose id matches.
+            View target = parent instanceof View ? (View) parent : null;
+            // Walks up from the direct parent and stops at the first ancestor whose id matches, or
+            // at the root, whose parent is not a View.
             while (target != null) {
                 if (target.getId() == ratioTargetId) {
                     ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
@@ -75,7 +76,7 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                target = (View) target.getParent();
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
         }
 

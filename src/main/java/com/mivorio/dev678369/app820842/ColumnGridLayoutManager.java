@@ -41,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(preferredColumns));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(preferredColumns));
         }
     }
 
@@ -101,7 +101,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(preferredColumns));
+        super.setSpanCount(computeSpanCount(preferredColumns));
     }
 
     @Override
@@ -113,8 +113,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // The applied count becomes the new preference. Since the search starts there, later
-        // recomputations never return fewer columns.
+        // A count set from outside becomes the new preference. Computed counts are applied
+        // through super, so a narrower width later can return fewer columns again.
         preferredColumns = spanCount;
     }
 }

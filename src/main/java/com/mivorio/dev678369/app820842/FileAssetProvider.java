@@ -35,8 +35,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        // E.g. path "/img/a.jpg" becomes asset name "img/a.jpg".
-        String assetPath = uri.getPath().substring(1);
+        // E.g. path "/img/a.jpg" becomes asset name "img/a.jpg"; an empty path names no asset.
+        String assetPath = uri.getPath().startsWith("/") ? uri.getPath().substring(1) : null;
         if (assetPath != null) {
             try {
                 // openFd works only for assets stored uncompressed; others fail here and are
@@ -51,7 +51,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = uri.getPath().startsWith("/") ? uri.getPath().substring(1) : null;
         if (assetPath != null) {
             try {
                 return assets.openFd(assetPath);
@@ -75,7 +75,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = uri.getPath().startsWith("/") ? uri.getPath().substring(1) : null;
 
         // Stays 0 when the asset cannot be opened or measured; the SIZE column is then left out
         // rather than reported as 0.

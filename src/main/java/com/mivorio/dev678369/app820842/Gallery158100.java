@@ -505,7 +505,11 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
                                                     InputStream photoAssetStream = getResources().getAssets().open(photoAssetPath);
                                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                    wallpaperManager.setStream(photoAssetStream);
+                                                    try {
+                                                        wallpaperManager.setStream(photoAssetStream);
+                                                    } finally {
+                                                        photoAssetStream.close();
+                                                    }
 
                                                     getActivityTitleForAnalytics();
                                                 }
@@ -543,7 +547,11 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
                         InputStream photoAssetStream = getResources().getAssets().open(photoAssetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(photoAssetStream);
+                        try {
+                            wallpaperManager.setStream(photoAssetStream);
+                        } finally {
+                            photoAssetStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -629,9 +637,9 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
                             try {
                                 // AssetManager.openFd works only for assets stored uncompressed;
                                 // otherwise it throws. On any IOException the stack trace is
-                                // printed, but pictureUri is still returned for a file that may
-                                // not exist. setAsWallpaper's file.exists() check covers that
-                                // case.
+                                // printed and a partial copy deleted, but pictureUri is still
+                                // returned for a file that does not exist. setAsWallpaper's
+                                // file.exists() check covers that case.
                                 copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), destinationFile);
 
                                 // Ask the media scanner to pick up the new file
@@ -640,6 +648,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
                             }
                             catch (IOException ioException) {
                                 ioException.printStackTrace();
+                                destinationFile.delete();
                             }
                         }
                     }

@@ -145,11 +145,12 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        contentFile.delete();
                     }
                 }
 
-                // Reached after an IOException in the copy; setAsWallpaper checks that the file
-                // exists before inserting it into MediaStore.
+                // Reached after an IOException in the copy, whose partial file is deleted;
+                // setAsWallpaper checks that the file exists before inserting it into MediaStore.
                 return contentUri;
             }
         }
@@ -689,6 +690,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                                 values.put(MediaStore.MediaColumns.DATA, path);
                                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                            if (cursor != null) cursor.close();
 
                             if (uri != null) {
                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -722,7 +724,11 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                                                     wallpaperPending = true;
                                                     InputStream is = getResources().getAssets().open(imagePath);
                                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                    wpm.setStream(is);
+                                                    try {
+                                                        wpm.setStream(is);
+                                                    } finally {
+                                                        is.close();
+                                                    }
                                                     getActivityTitleForAnalytics();
                                                 } catch (IOException e2) {
                                                     wallpaperPending = false;
@@ -749,7 +755,11 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(imagePath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try {
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

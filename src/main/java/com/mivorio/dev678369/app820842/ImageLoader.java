@@ -11,7 +11,10 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Loads bitmaps from the app's assets on a background thread. It caches them and delivers results
@@ -33,11 +36,12 @@ public class ImageLoader {
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(loader);
     final Cache cache;
-    private final ArrayList<Request> queue;
+    private final List<Request> queue;
 
     private ImageLoader(Cache cache, Context context) {
         this.cache = cache;
-        queue = new ArrayList<Request>();
+        // Shared with the loader thread, so every call locks the list.
+        queue = Collections.synchronizedList(new ArrayList<Request>());
         contextRef = new WeakReference<Context>(context);
     }
 
@@ -65,12 +69,13 @@ public class ImageLoader {
         queue.add(request);
 
         // A Thread starts only once, so a finished one is replaced. A running thread picks up the
-        // new request while it drains the queue.
+        // new request while it drains the queue, unless it found the queue empty before this add:
+        // a request alone in the queue gets a new thread, which waits for the running one.
         if (thread.getState() == Thread.State.NEW) {
             // start thread
             thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            // if thread died, create a new one
+        } else if (thread.getState() == Thread.State.TERMINATED || queue.size() == 1) {
+            // if thread died, or may be past its last look at the queue, create a new one
             thread = new Thread(loader);
             // start thread
             thread.start();
@@ -79,7 +84,7 @@ public class ImageLoader {
     }
 
     protected static final class SoftCache implements Cache {
-        private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
+        private final Map<String, SoftReference<Bitmap>> map = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
         public SoftCache() {
         }

@@ -131,7 +131,8 @@ public class SlidingPanel extends LinearLayout {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            setVisibility(View.GONE);
+            // A slide out that an expand overtook leaves the panel shown.
+            if (!open) setVisibility(View.GONE);
         }
 
         @Override

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /** The custom views, built from their attributes, measured, drawn and attached. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -63,6 +65,11 @@ public class ViewsTest {
                 R.attr.ratioTarget, "@id/pager", R.attr.widthRatio, "0.5", R.attr.heightRatio, "0.5"));
         parent.addView(capped);
         assertArrayEquals(new int[]{200, 100}, measure(capped, exactly300, exactly300));
+        // With no ancestor of that id, the walk ends at the window and nothing is capped.
+        AspectRatioImageView uncapped = new AspectRatioImageView(activity, attrs(R.attr.aspectFlags, "width|height",
+                R.attr.ratioTarget, "@id/share", R.attr.widthRatio, "0.5"));
+        parent.addView(uncapped);
+        assertArrayEquals(new int[]{300, 150}, measure(uncapped, exactly300, exactly300));
     }
 
     @Test
@@ -98,6 +105,20 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         panel.setExpanded(false, false);
         assertEquals(View.GONE, panel.getVisibility());
+
+        // On screen, an expand without animation during the slide out keeps the panel shown.
+        RelativeLayout screen = new RelativeLayout(activity);
+        activity.setContentView(screen);
+        SlidingPanel shown = new SlidingPanel(activity, null);
+        screen.addView(shown);
+        shown.addView(new View(activity), 100, 100);
+        shown.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.setExpanded(false, true);
+        assertNotNull(shown.getAnimation());
+        shown.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, shown.getVisibility());
     }
 
     @Test
