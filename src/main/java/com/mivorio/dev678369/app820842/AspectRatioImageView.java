@@ -43,12 +43,12 @@ public class AspectRatioImageView extends ImageView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        final int padding = getPaddingLeft() + getPaddingRight();
-        final int padding2 = getPaddingTop() + getPaddingBottom();
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int verticalPadding = getPaddingTop() + getPaddingBottom();
         // Limits are for the content area, so padding is taken off here and added back before
         // building the exact specs.
-        double widthMax = MeasureSpec.getSize(widthMeasureSpec) - padding;
-        double heightMax = MeasureSpec.getSize(heightMeasureSpec) - padding2;
+        double widthMax = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double heightMax = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // The ancestor cap is used only when a target id is set and at least one ratio differs
         // from 1.
@@ -65,8 +65,8 @@ public class AspectRatioImageView extends ImageView {
                         // A positive layout width is a fixed size; MATCH_PARENT and WRAP_CONTENT
                         // are negative, so the measured width is used instead. E.g. width 400,
                         // ratio 0.5, padding 20 gives 180.
-                        final double targetWidthMax = ((double) (layoutParams.width > 0 ? layoutParams.width : target.getMeasuredWidth())) * widthRatio - ((double) padding);
-                        final double targetHeightMax = ((double) (layoutParams.height > 0 ? layoutParams.height : target.getMeasuredHeight())) * heightRatio - ((double) padding2);
+                        final double targetWidthMax = ((double) (layoutParams.width > 0 ? layoutParams.width : target.getMeasuredWidth())) * widthRatio - ((double) horizontalPadding);
+                        final double targetHeightMax = ((double) (layoutParams.height > 0 ? layoutParams.height : target.getMeasuredHeight())) * heightRatio - ((double) verticalPadding);
                         // The cap can only lower a limit, never raise it, and is ignored when not
                         // positive.
                         if (targetWidthMax > 0 && widthMax > targetWidthMax)
@@ -95,8 +95,8 @@ public class AspectRatioImageView extends ImageView {
                     int widthDimensionSize = (int) (factor * drawableWidth + 0.5);
                     int heightDimensionSize = (int) (factor * drawableHeight + 0.5);
 
-                    int finalWidth = widthDimensionSize + padding;
-                    int finalHeight = heightDimensionSize + padding2;
+                    int finalWidth = widthDimensionSize + horizontalPadding;
+                    int finalHeight = heightDimensionSize + verticalPadding;
 
                     final int widthSpec = MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY);
                     final int heightSpec = MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY);
@@ -113,7 +113,7 @@ public class AspectRatioImageView extends ImageView {
                         // 150; the width spec is passed on unchanged.
                         int heightDimensionSize = (int) (0.5 + widthMax * d.getIntrinsicHeight() / drawableWidth);
 
-                        int finalHeight = heightDimensionSize + padding2;
+                        int finalHeight = heightDimensionSize + verticalPadding;
 
                         final int heightSpec = MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY);
                         super.onMeasure(widthMeasureSpec, heightSpec);
@@ -127,7 +127,7 @@ public class AspectRatioImageView extends ImageView {
                         // unchanged.
                         int widthDimensionSize = (int) (0.5 + heightMax * d.getIntrinsicWidth() / drawableHeight);
 
-                        int finalWidth = widthDimensionSize + padding;
+                        int finalWidth = widthDimensionSize + horizontalPadding;
 
                         final int widthSpec = MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY);
                         super.onMeasure(widthSpec, heightMeasureSpec);

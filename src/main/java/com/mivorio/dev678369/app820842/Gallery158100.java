@@ -293,8 +293,8 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
         try {
             // The detail activity is looked up by name at run time. If the class cannot be loaded,
             // the click is ignored.
-            Class<?> listActivityClass = Class.forName("com.mivorio.dev678369.app820842.Gallery158100_Content");
-            Intent intent = new Intent(this, listActivityClass);
+            Class<?> detailActivityClass = Class.forName("com.mivorio.dev678369.app820842.Gallery158100_Content");
+            Intent intent = new Intent(this, detailActivityClass);
 
             // CLEAR_TOP reuses an existing detail activity in the back stack instead of stacking
             // another copy.

@@ -72,7 +72,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
      * Overwritten in onCreate and onRestoreInstanceState from the "CaptionState" key.
      */
     private boolean captionsVisible = captionsDefault;
-    private ImageLoader viewerSettings = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
 
     @Override
@@ -117,16 +117,16 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                 }
 
                 // Get the export folder
-                File specIndpPictureDir;
+                File exportFolder;
                 // API 8 and later ask for the public Pictures directory; older builds the same
                 // path under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) specIndpPictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Stitch Wallpapers");
-                else specIndpPictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Stitch Wallpapers");
+                if (Build.VERSION.SDK_INT >= 8) exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Stitch Wallpapers");
+                else exportFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Stitch Wallpapers");
                 // The parent folder must exist before FileOutputStream can create the copy.
-                if (!specIndpPictureDir.exists()) specIndpPictureDir.mkdirs();
+                if (!exportFolder.exists()) exportFolder.mkdirs();
 
                 // Get a unique filename for the output folder
-                exportPath = specIndpPictureDir.getAbsolutePath();
+                exportPath = exportFolder.getAbsolutePath();
                 if (exportPath != null) exportPath = uniqueFileUrl(exportPath, filenameBase, fileExtension);
                 if (exportPath != null) contentUri = Uri.parse(exportPath);
                 if (contentUri != null) contentFile = new File(contentUri.getPath());
@@ -406,7 +406,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
         }
 
         // Set up the ImageLoader
-        viewerSettings = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         // Listen for when the system wallpaper image is changed
         IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -547,7 +547,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                 String[] photoCaptions = r.getStringArray(R.array.Gallery158100_photo_captions);
                 if (photoFilenames != null && photoTitles != null && photoCaptions != null) {
                     // This asset folder prefix must match the one in getPhotoAssetPath.
-                    return PhotoViewerFragment.newInstance("Gallery158100/gallery_820842_678369_158100/" + photoFilenames[position], photoTitles[position], photoCaptions[position], captionsVisible, viewerSettings);
+                    return PhotoViewerFragment.newInstance("Gallery158100/gallery_820842_678369_158100/" + photoFilenames[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
             return null;

@@ -21,11 +21,11 @@ public final class ViewUtils {
 
     /**
      * Copies the constraints of the parent ConstraintLayout, stores the given
-     * value on this view's constraint and applies the set back to the layout.
+     * dimension ratio on this view's constraint and applies the set back to the layout.
      */
-    public static void setConstraintId(View view, String constraintId) {
-        // A null id, or a parent that is not a ConstraintLayout, leaves the layout untouched.
-        if (constraintId != null) {
+    public static void setConstraintId(View view, String dimensionRatio) {
+        // A null ratio, or a parent that is not a ConstraintLayout, leaves the layout untouched.
+        if (dimensionRatio != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof ConstraintLayout) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) parent;
@@ -34,7 +34,7 @@ public final class ViewUtils {
                 // set keeps the other children as they are. A child without an id throws, since
                 // it cannot be keyed in the set.
                 constraints.clone(constraintLayout);
-                constraints.setDimensionRatio(view.getId(), constraintId);
+                constraints.setDimensionRatio(view.getId(), dimensionRatio);
 
                 // Applies the whole set, so every child's constraints are rewritten together.
                 constraints.applyTo(constraintLayout);
