@@ -65,8 +65,8 @@ public class AspectRatioImageView extends ImageView {
                         // A positive layout width is a fixed size; MATCH_PARENT and WRAP_CONTENT
                         // are negative, so the measured width is used instead. E.g. width 400,
                         // ratio 0.5, padding 20 gives 180.
-                        final double targetWidthMax = ((double) (layoutParams.width > 0 ? layoutParams.width : target.getMeasuredWidth())) * widthRatio - ((double) horizontalPadding);
-                        final double targetHeightMax = ((double) (layoutParams.height > 0 ? layoutParams.height : target.getMeasuredHeight())) * heightRatio - ((double) verticalPadding);
+                        final double targetWidthMax = (layoutParams.width > 0 ? layoutParams.width : target.getMeasuredWidth()) * widthRatio - horizontalPadding;
+                        final double targetHeightMax = (layoutParams.height > 0 ? layoutParams.height : target.getMeasuredHeight()) * heightRatio - verticalPadding;
                         // The cap can only lower a limit, never raise it, and is ignored when not
                         // positive.
                         if (targetWidthMax > 0 && widthMax > targetWidthMax)

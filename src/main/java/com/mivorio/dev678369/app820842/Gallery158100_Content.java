@@ -413,7 +413,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, wallpaperIntent);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         float pagerMarginDip = 16.0f;
         // 16dp converted to pixels for the current density, e.g. 32px at density 2.0.
@@ -437,13 +437,13 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
         }
 
         // Set up ads
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), DeviceUtils.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), DeviceUtils.Placement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), DeviceUtils.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), DeviceUtils.Placement.CONTENT);
     }
 
     @Override

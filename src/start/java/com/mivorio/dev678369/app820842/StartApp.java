@@ -36,7 +36,7 @@ public class StartApp {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.name);
         AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().visible().get();
 
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         String[] files = activity.getResources().getStringArray(R.array.Gallery158100_photo_index_files);
         // The thumbnails load on ImageLoader's thread and arrive through the main looper.
         for (int tries = 0; tries < 100 && loaded(grid) < files.length; tries++) {
@@ -48,7 +48,7 @@ public class StartApp {
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         for (int i = 0; i < grid.getChildCount(); i++) {
             int position = grid.getChildAdapterPosition(grid.getChildAt(i));
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             String shown = "not loaded";
             if (thumbnail.getDrawable() instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
@@ -63,7 +63,7 @@ public class StartApp {
     private static int loaded(RecyclerView grid) {
         int count = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             if (thumbnail.getDrawable() != null) {
                 count++;
             }

@@ -49,7 +49,7 @@ public class ContentTest {
         Gallery158100_Content activity = open(1);
         assertEquals(1, activity.pager.getCurrentItem());
         View page = page(activity, 1);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         waitFor(() -> photo.getDrawable() != null);
         Bitmap expected = BitmapFactory.decodeStream(activity.getAssets().open(PHOTOS + "photo_green.jpg"));
         assertEquals(expected.getPixel(10, 10), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));

@@ -33,11 +33,11 @@ public class GalleryTest {
         assertEquals(Gallery158100.class.getName(), launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(Gallery158100.class, launch).setup().visible();
         activity = controller.get();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
     }
 
     private ImageView thumbnail(int position) {
-        return (ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
     @Test
