@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -33,13 +32,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings({"deprecation", "NewApi"})
         @Override
         public final void onGlobalLayout() {
-            View view = recyclerView;
             if (Build.VERSION.SDK_INT < 16) {
                 // Removes itself first so each registration runs only once; the older method name
                 // is needed below API 16.
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(preferredColumns));
         }
@@ -92,7 +90,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return optimalColumns;
         } else {
-            final int currentWidth = rv.getWidth();
             return preferredColumns;
         }
     }

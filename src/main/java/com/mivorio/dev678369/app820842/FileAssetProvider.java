@@ -105,8 +105,7 @@ public class FileAssetProvider extends ContentProvider {
             columns = new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATA };
         }
 
-        MatrixCursor cursor;
-        cursor = new MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(columns);
 
         // Add the data to the cursor
         if (size == 0L) {

@@ -340,7 +340,6 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String s = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -354,7 +353,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
                                     ActivityCompat.requestPermissions(Gallery158100.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -661,10 +660,9 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
     private static String buildUniqueFileUrl(String fileFolder, String fileBaseName, String fileExtension) {
 
-        String folder = fileFolder;
         String fileName = fileBaseName + fileExtension;
 
-        File file = new File(folder, fileName);
+        File file = new File(fileFolder, fileName);
         int counter = 0;
 
         while (file.exists()) {
@@ -672,7 +670,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
             // Add an incrementing integer to the file name trying to find an available file name
             fileName = fileBaseName + counter + fileExtension;
-            file = new File(folder, fileName);
+            file = new File(fileFolder, fileName);
         }
 
         // Return a file URL to the unused file name
@@ -692,8 +690,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
             in = new BufferedInputStream(source.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destination));
 
-            int size = 8192;
-            byte[] buf = new byte[size];
+            byte[] buf = new byte[8192];
 
             int r;
             // read returns -1 only at end of stream. Only the r bytes actually read are written,
@@ -746,9 +743,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -793,8 +788,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String name = "Photo Index";
-        return name;
+        return "Photo Index";
     }
 
     @Override

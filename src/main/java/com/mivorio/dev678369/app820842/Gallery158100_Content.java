@@ -168,8 +168,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
             outputFile = new File(folder, uniqueUrl);
         }
 
-        final String prefix = "file://";
-        return prefix + folder + File.separator + uniqueUrl;
+        return "file://" + folder + File.separator + uniqueUrl;
     }
 
     /**
@@ -202,11 +201,10 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
 
                 String permissionRationaleDialogMessage = getString(R.string.file_save_permission_request);
 
-                android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this)
+                new android.support.v7.app.AlertDialog.Builder(this)
                     .setMessage(permissionRationaleDialogMessage)
                     .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
-                    .create();
-                builder.show();
+                    .create().show();
 
             } else {
 
@@ -409,8 +407,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
         imageLoader = ImageLoader.create(this);
 
         // Listen for when the system wallpaper image is changed
-        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = findViewById(R.id.pager);

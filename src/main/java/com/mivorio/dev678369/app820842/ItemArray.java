@@ -93,8 +93,7 @@ public final class ItemArray implements ItemStore
 
     @Override
     public final int hashCode() {
-        int result;
-        result = 23;
+        int result = 23;
 
         result = HashUtils.hashInt(result, this.size);
         result = HashUtils.hashArray(result, this.items);
