@@ -32,7 +32,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings({"deprecation", "NewApi"})
         @Override
         public final void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Removes itself first so each registration runs only once; the older method name
                 // is needed below API 16.
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

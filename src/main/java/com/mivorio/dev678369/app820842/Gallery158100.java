@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -319,9 +320,9 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
         int itemId = item.getItemId();
 
         switch (item.getItemId()) {
-            // An item id of -1 comes from a holder with no adapter position, so there is no photo
-            // to act on.
-            case -1:
+            // An item id of NO_POSITION comes from a holder with no adapter position, so there is no
+            // photo to act on.
+            case RecyclerView.NO_POSITION:
                 // Not one of our items
                 return super.onContextItemSelected(item);
         }
@@ -335,18 +336,17 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
                     // callback can resume with the same photo.
                     this.storageRequestCode = 2;
                     this.pendingItemId = itemId;
-                    // 0 is PackageManager.PERMISSION_GRANTED, so this branch runs whenever storage
-                    // write access is missing.
-                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    // This branch runs whenever storage write access is missing.
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button just
-                                    // closes the dialog without asking for the permission.
-                                    if (which != -1){
+                                    // Any button other than the positive one just closes the
+                                    // dialog without asking for the permission.
+                                    if (which != DialogInterface.BUTTON_POSITIVE){
                                         return;
                                     }
 
@@ -420,7 +420,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
             // The chooser path copies the photo into public storage, finds or creates its
             // MediaStore entry, and lets another app set it. The else branch writes the asset
             // straight to WallpaperManager.
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.preferChooser()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.preferChooser()) {
                 // Use the chooser unless this is an old OS version that sets the wallpaper directly
                 if(wallpaperEnabled) {
                     // Figure out the destination photo
@@ -610,7 +610,7 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
 
                 // Environment.getExternalStoragePublicDirectory exists only from API 8, so older
                 // versions build the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     filePath = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Stitch Wallpapers");
                 } else {
@@ -769,9 +769,9 @@ public class Gallery158100 extends MivorioActivity implements ItemClickListener 
             return;
         }
 
-        // The wallpaper is set only when the first result is PERMISSION_GRANTED (0). A denial or
-        // an empty result array does nothing.
-        if(grantResults.length > 0 && grantResults[0] == 0)
+        // The wallpaper is set only when the first result is PERMISSION_GRANTED. A denial or an
+        // empty result array does nothing.
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             setAsWallpaper(this.pendingItemId);
         }

@@ -120,7 +120,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
                 File exportFolder;
                 // API 8 and later ask for the public Pictures directory; older builds the same
                 // path under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Stitch Wallpapers");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Stitch Wallpapers");
                 else exportFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Stitch Wallpapers");
                 // The parent folder must exist before FileOutputStream can create the copy.
                 if (!exportFolder.exists()) exportFolder.mkdirs();
@@ -654,7 +654,7 @@ public class Gallery158100_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.preferChooser()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.preferChooser()) {
                 if (wallpaperEnabled) {
                     String imagePath = getPhotoAssetPath(position);
                     if (imagePath != "") {
