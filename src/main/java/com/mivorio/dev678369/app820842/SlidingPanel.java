@@ -28,10 +28,9 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The first styleable attribute is the slide duration in milliseconds. It falls back to
-        // 300 when absent.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Attrs.SlidingPanel, 0, 0);
-        this.duration = a.getInt(0, 300);
+        // The slide duration in milliseconds. It falls back to 300 when absent.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        this.duration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
         a.recycle();
 
         // Loaded once and reused. It joins the set only when a visible panel collapses.
