@@ -92,10 +92,10 @@ public class WallpaperTest {
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(grid).getNextStartedActivity().getAction());
 
-        grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{-1});
+        grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[0]);
         assertNull(shadowOf(grid).getNextStartedActivity());
-        grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{0});
+        grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertOffered(grid, "wallpaper.jpg", "photo_red.jpg");
     }
 
